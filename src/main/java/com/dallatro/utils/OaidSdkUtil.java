@@ -36,7 +36,7 @@ public class OaidSdkUtil implements DemoHelper.AppIdsUpdater {
         // isLimitAdTrackingEnabled.
         if (!oaid.isEmpty() && oaidCallback != null) {
             oaidCallback.onSuccuss(oaid, true);
-        } else {
+        } else if (oaidCallback != null) {
             oaidCallback.onFail("not oaid");
         }
 
