@@ -89,7 +89,7 @@ public class TopOnSplashAd extends TAG_Base implements ATSplashAdListener {
     }
 
     @Override
-    public void onAdLoaded(boolean b) {
+    public void onAdLoaded(boolean isTimeout) {
         Log.d(TAG, "onAdLoaded---------" );
         container.setVisibility(View.VISIBLE);
         splashAd.show(unityActivity, container);
