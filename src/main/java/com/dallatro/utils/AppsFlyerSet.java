@@ -51,7 +51,7 @@ public class AppsFlyerSet extends TAG_Base implements ActivityCallback {
      * setUnityActivity must run first, because the conversion listener and getOaid both use
      * unityActivity.
      */
-    public void initialize(String appsFlyerSetkey){
+    public void initialize(String devKey){
 
         Log.d("AppsflyerSDK", "initialize: ");
 
@@ -110,7 +110,7 @@ public class AppsFlyerSet extends TAG_Base implements ActivityCallback {
         };
         // getOaid runs after init. TTAdSdk is initialised only inside the OAID success callback,
         // so if the OAID lookup fails it is not initialised here.
-        AppsFlyerLib.getInstance().init(appsFlyerSetkey, conversionListener, unityActivity);
+        AppsFlyerLib.getInstance().init(devKey, conversionListener, unityActivity);
 
         getOaid();
     }
